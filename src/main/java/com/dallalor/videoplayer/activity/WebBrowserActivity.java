@@ -126,9 +126,9 @@ public class WebBrowserActivity extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // Only touches the action bar when one was installed by setSupportActionBar above.
-        if (h() != null) {
-            h().n0(true);
-            h().o0();
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         toolbar.setNavigationOnClickListener(view -> onBackPressed());
         try {
