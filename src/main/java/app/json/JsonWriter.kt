@@ -124,7 +124,7 @@ public class JsonWriter : ThrowingSource, Listener, DataSource,
     }
 
     override fun applySheetState(view: View?): Boolean {
-        (buffer as BottomSheetBehavior<*>).B(count)
+        (buffer as BottomSheetBehavior<*>).setState(count)
         return true
     }
 

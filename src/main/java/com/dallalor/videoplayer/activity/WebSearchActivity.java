@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import common.BannerAds;
 import common.DatabaseHelper;
 import listeners.LoadTask;
-import media.RecentAdapter;
+import adapter.RecentAdapter;
 import watchers.SearchTextWatcher;
 
 public class WebSearchActivity extends AppCompatActivity {
@@ -119,7 +119,7 @@ public class WebSearchActivity extends AppCompatActivity {
 
         items = new ArrayList<>();
         resultsList = findViewById(R.id.list_results);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         resultsList.setLayoutManager(mLayoutManager);
         resultsList.setItemAnimator(new DefaultItemAnimator());
 

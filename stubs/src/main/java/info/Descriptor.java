@@ -1,0 +1,5 @@
+// Stand-in for the serialization library's field descriptor (only held, never read).
+package info;
+
+public class Descriptor {
+}

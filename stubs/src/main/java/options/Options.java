@@ -1,0 +1,5 @@
+// Stand-in for the image library's decode options (none are read here).
+package options;
+
+public class Options {
+}
