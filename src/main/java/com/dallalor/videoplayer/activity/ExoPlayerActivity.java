@@ -69,7 +69,7 @@ import event.ListenerEvent;
 
 import function.Supplier;
 
-import gesture.BrightnessControl;
+import control.BrightnessControl;
 
 import helper.Action;
 import helper.PipHelper;

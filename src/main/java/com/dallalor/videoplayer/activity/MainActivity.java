@@ -25,17 +25,18 @@ public class MainActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         urlInput = findViewById(R.id.url_input);
-        findViewById(R.id.btn_play).setOnClickListener(view -> open(ExoPlayerActivity.class, "video_url"));
-        findViewById(R.id.btn_web_player).setOnClickListener(view -> open(WebViewPlayerActivity.class, "streamUrl"));
-        findViewById(R.id.btn_browser).setOnClickListener(view -> open(WebBrowserActivity.class, "web_url"));
+        findViewById(R.id.btn_play).setOnClickListener(view -> open("ExoPlayerActivity", "video_url"));
+        findViewById(R.id.btn_web_player).setOnClickListener(view -> open("WebViewPlayerActivity", "streamUrl"));
+        findViewById(R.id.btn_browser).setOnClickListener(view -> open("WebBrowserActivity", "web_url"));
     }
 
-    public final void open(Class<?> screen, String urlKey) {
+    /** Names the screen rather than its class, so each screen compiles without the others. */
+    public final void open(String screen, String urlKey) {
         String url = urlInput.getText().toString().trim();
         if (url.isEmpty()) {
             return;
         }
-        Intent intent = new Intent(this, screen);
+        Intent intent = new Intent().setClassName(this, "com.dallalor.videoplayer.activity." + screen);
         intent.putExtra(urlKey, url);
         intent.putExtra("video_title", url);
         intent.putExtra("page_title", url);

@@ -17,14 +17,14 @@ import com.dallalor.videoplayer.R;
 
 import control.BrightnessControl;
 import gesture.TouchGestures;
-import media.Resource;
+import ui.PlayerView;
 import tasks.DeferredAction;
 
 /**
  * Player view that maps vertical drags to brightness on the left half and music volume on the
  * right half, showing the level in the overlay text.
  */
-public class CustomPlayerView extends Resource
+public class CustomPlayerView extends PlayerView
         implements GestureDetector.OnGestureListener {
 
     public final AudioManager audioManager;

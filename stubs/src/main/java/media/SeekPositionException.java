@@ -1,0 +1,5 @@
+// Stand-in for media3's IllegalSeekPositionException.
+package media;
+
+public class SeekPositionException extends IllegalStateException {
+}
