@@ -3,11 +3,12 @@ package androidx.fragment.app;
 import androidx.activity.ComponentActivity;
 import androidx.activity.OnBackPressedCallback;
 
+import com.dallalor.videoplayer.activity.ExoPlayerActivity;
 import com.dallalor.videoplayer.activity.WebBrowserActivity;
 import com.dallalor.videoplayer.activity.WebViewPlayerActivity;
 
 /** The screens' back callbacks; kind picks the screen. */
-public class J_2 extends OnBackPressedCallback {
+public final class J_2 extends OnBackPressedCallback {
 
     public final ComponentActivity activity;
     public final int kind;
@@ -21,6 +22,9 @@ public class J_2 extends OnBackPressedCallback {
     @Override
     public void handleOnBackPressed() {
         switch (kind) {
+            case 1:
+                ((ExoPlayerActivity) activity).returnToMain();
+                break;
             case 4: {
                 WebBrowserActivity browser = (WebBrowserActivity) activity;
                 if (browser.webView.canGoBack()) {

@@ -145,6 +145,8 @@ public class WebBrowserActivity extends AppCompatActivity {
         pageTitle = i.getStringExtra("page_title");
 
         urlText = findViewById(R.id.url_text);
+        urlText.setOnClickListener(view -> firstLauncher.launch(
+                new Intent(this, WebSearchActivity.class).putExtra("web_url", webUrl)));
         actionButton = findViewById(R.id.action_button);
         errorContainer = findViewById(R.id.error_container);
         ProgressBar bar = findViewById(R.id.progressBar);

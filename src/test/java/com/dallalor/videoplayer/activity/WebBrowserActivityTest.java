@@ -123,9 +123,15 @@ public class WebBrowserActivityTest {
     }
 
     @Test
-    public void bookmarkResult() {
+    public void searchAndBookmarkResults() {
+        start().findViewById(R.id.url_text).performClick();
+        Intent search = shadowOf(a).getNextStartedActivity();
+        assertEquals(WebSearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals(url, search.getStringExtra("web_url"));
+        shadowOf(a).receiveResult(search, WebBrowserActivity.RESULT_OK, new Intent().putExtra("search_url", url + "/found"));
+        assertEquals(url + "/found", web.getLastLoadedUrl());
         Intent pick = new Intent("bookmarks");
-        start().secondLauncher.launch(pick);
+        a.secondLauncher.launch(pick);
         shadowOf(a).receiveResult(pick, WebBrowserActivity.RESULT_OK, new Intent().putExtra("bookmark_url", url + "/saved"));
         assertEquals(url + "/saved", web.getLastLoadedUrl());
     }
