@@ -152,20 +152,18 @@ public class ExoPlayerScreenTest extends PlayerTestBase {
         assertEquals("Failed : No internet connection", toast());
 
         activity.getSharedPreferences("APPLICATION_ID_app_settings", 0).edit().putBoolean("is_vpn", true).commit();
-        // A tun interface runs while this holds it open.
-        Process tun = new ProcessBuilder("python3", "-c", "import fcntl,os,struct,time;f=os.open('/dev/net/tun',2);"
-                + "fcntl.ioctl(f,0x400454ca,struct.pack('16sH',b'tunplayer',0x1001));time.sleep(60)").start();
+        // A running interface named like a VPN's tunnel: one end of a veth pair (needs root).
+        String vpn = "ip link del tunplayer; ip link add tunplayer type veth peer name tunplayer1"
+                + " && ip link set tunplayer up && ip link set tunplayer1 up";
+        assertEquals(0, new ProcessBuilder("sh", "-c", vpn).start().waitFor());
         try {
-            for (int i = 0; i < 99 && new ProcessBuilder("ip", "link", "set", "tunplayer", "up").start().waitFor() != 0; i++) {
-                Thread.sleep(50);
-            }
             activity = play("/v.mp4");
             assertTrue(activity.player.mediaSourceHolderSnapshots.isEmpty());
             ShadowAlertDialog.getLatestAlertDialog().getButton(-1).performClick();
             idle(0);
             assertTrue(activity.isFinishing());
         } finally {
-            tun.destroy();
+            new ProcessBuilder("ip", "link", "del", "tunplayer").start().waitFor();
         }
     }
 }
