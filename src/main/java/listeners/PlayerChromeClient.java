@@ -1,24 +1,11 @@
 package listeners;
 
-import android.view.View;
-import android.webkit.WebChromeClient;
-import android.webkit.WebView;
-
 import com.dallalor.videoplayer.activity.WebViewPlayerActivity;
 
-/** Kind 1: hides the web player's spinner once the page has loaded. */
-public class PlayerChromeClient extends WebChromeClient {
-
-    public final WebViewPlayerActivity activity;
+/** Kind 1: the web player's spinner follows the page load and hides once it has loaded. */
+public class PlayerChromeClient extends ProgressChromeClient {
 
     public PlayerChromeClient(WebViewPlayerActivity activity, int kind) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onProgressChanged(WebView view, int progress) {
-        if (progress == 100) {
-            activity.progressBar.setVisibility(View.GONE);
-        }
+        super(activity, activity.progressBar);
     }
 }
