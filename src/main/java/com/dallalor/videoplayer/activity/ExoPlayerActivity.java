@@ -591,8 +591,9 @@ public class ExoPlayerActivity extends AppCompatActivity {
     public final void onPause() {
         super.onPause();
         // Pausing happens only when playback was requested, so an already paused player is left as
-        // it is. onStop follows the same rule.
-        if (player != null && player.getPlayWhenReady()) {
+        // it is. onStop follows the same rule. In picture-in-picture the video keeps playing; onStop
+        // pauses it once the small window is closed.
+        if (player != null && player.getPlayWhenReady() && !isInPictureInPictureMode()) {
             player.setPlayWhenReady(false);
             player.getPlaybackState();
         }

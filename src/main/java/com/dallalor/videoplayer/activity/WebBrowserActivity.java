@@ -277,6 +277,8 @@ public class WebBrowserActivity extends AppCompatActivity {
         super.onDestroy();
         // Runs last in the lifecycle; the web view must not be used after this.
         webView.destroy();
+        // The static field must not keep this destroyed screen's views reachable.
+        if (urlText == findViewById(R.id.url_text)) urlText = null;
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.dallalor.videoplayer.activity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -45,7 +46,7 @@ public class WebSearchActivity extends AppCompatActivity {
             String search = searchInput.getText().toString();
             if (!search.contains("http://") && !search.contains("https://")) {
                 // build search parameters
-                search = "https://www.google.com/search" + "?q=" + search;
+                search = "https://www.google.com/search" + "?q=" + Uri.encode(search);
             }
             // A failure to save to recents is only logged, so the search result is still returned.
             try {
@@ -81,7 +82,7 @@ public class WebSearchActivity extends AppCompatActivity {
         clearButton = findViewById(R.id.btn_clear);
 
         // set clear button
-        if (search != null && search.isEmpty()) {
+        if (search == null || search.isEmpty()) {
             if (clearButton.getVisibility() == View.VISIBLE) {
                 clearButton.setVisibility(View.INVISIBLE);
             }

@@ -1,7 +1,9 @@
 package com.dallalor.videoplayer.activity;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import java.net.*;
@@ -53,14 +55,20 @@ public class ExoPlayerActivityTest extends PlayerTestBase {
     }
 
     @Test
-    public void pauseStopResumeRestartDestroy() {
+    public void pauseStopResumeRestartDestroy() throws Exception {
         var controller = start(url("/v.mp4"), null, false);
         var activity = controller.get();
         assertFalse(controller.pause().get().player.getPlayWhenReady());
         assertTrue(controller.resume().get().player.getPlayWhenReady());
         assertFalse(controller.pause().stop().get().player.getPlayWhenReady());
         assertTrue(controller.restart().get().player.getPlayWhenReady());
-        controller.resume().pause().stop().destroy();
+        controller.resume().pause().stop().restart().resume();
+        // Leaving while playing enters picture-in-picture, which keeps playing until it closes.
+        shadowOf(activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true);
+        settle(activity);
+        assertTrue(controller.userLeaving().pause().get().player.getPlayWhenReady());
+        assertFalse(controller.stop().get().player.getPlayWhenReady());
+        controller.destroy();
         assertTrue(activity.player.released);
         assertFalse(activity.player.internalPlayer.handler.handler.getLooper().getThread().isAlive());
     }
