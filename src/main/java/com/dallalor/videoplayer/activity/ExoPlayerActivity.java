@@ -25,7 +25,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.J_2;
+import androidx.fragment.app.BackPressedCallback;
 import androidx.media3.exoplayer.dash.DashMediaSource;
 import androidx.media3.exoplayer.hls.HlsMediaSource;
 import androidx.media3.exoplayer.rtsp.RtspMediaSource;
@@ -494,7 +494,7 @@ public class ExoPlayerActivity extends AppCompatActivity {
             pipButton.setVisibility(View.GONE);
         }
 
-        J_2 callback = new J_2(this, 1);
+        BackPressedCallback callback = new BackPressedCallback(this, 1);
         getOnBackPressedDispatcher().addCallback(this, callback);
     }
 

@@ -24,10 +24,10 @@ import android.widget.Toast;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.J_2;
-import androidx.fragment.app.N_2;
+import androidx.fragment.app.BackPressedCallback;
 import androidx.nemosofts.AppCompatActivity;
 import androidx.nemosofts.utils.NetworkUtils;
 
@@ -217,7 +217,7 @@ public class WebBrowserActivity extends AppCompatActivity {
         LinearLayout adView = findViewById(R.id.adView);
         new BannerAds(this).showBanner(adView, "post_details");
 
-        OnBackPressedCallback onBackPressedCallback = new J_2(this, 4);
+        OnBackPressedCallback onBackPressedCallback = new BackPressedCallback(this, 4);
         getOnBackPressedDispatcher().addCallback(this, onBackPressedCallback);
     }
 
@@ -225,7 +225,7 @@ public class WebBrowserActivity extends AppCompatActivity {
     ** launch search activities
     */
     public final ActivityResultLauncher<Intent> firstLauncher = registerForActivityResult(
-            new N_2(2),
+            new ActivityResultContracts.StartActivityForResult(),
             result -> {
                 if (result.getResultCode() == RESULT_OK) {
                     assert result.getData() != null;
@@ -239,7 +239,7 @@ public class WebBrowserActivity extends AppCompatActivity {
     ** launch bookmark activities
     */
     public final ActivityResultLauncher<Intent> secondLauncher = registerForActivityResult(
-            new N_2(2),
+            new ActivityResultContracts.StartActivityForResult(),
             result -> {
                 if (result.getResultCode() == RESULT_OK) {
                     assert result.getData() != null;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.annotation.NonNull;
-import androidx.fragment.app.J_2;
+import androidx.fragment.app.BackPressedCallback;
 import androidx.nemosofts.AppCompatActivity;
 import androidx.nemosofts.utils.NetworkUtils;
 
@@ -95,7 +95,7 @@ public class WebViewPlayerActivity extends AppCompatActivity {
 
         loadStream();
 
-        OnBackPressedCallback onBackPressedCallback = new J_2(this, 5);
+        OnBackPressedCallback onBackPressedCallback = new BackPressedCallback(this, 5);
         getOnBackPressedDispatcher().addCallback(this, onBackPressedCallback);
     }
 

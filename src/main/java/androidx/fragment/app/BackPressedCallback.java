@@ -8,12 +8,12 @@ import com.dallalor.videoplayer.activity.WebBrowserActivity;
 import com.dallalor.videoplayer.activity.WebViewPlayerActivity;
 
 /** The screens' back callbacks; kind picks the screen. */
-public final class J_2 extends OnBackPressedCallback {
+public final class BackPressedCallback extends OnBackPressedCallback {
 
     public final ComponentActivity activity;
     public final int kind;
 
-    public J_2(ComponentActivity activity, int kind) {
+    public BackPressedCallback(ComponentActivity activity, int kind) {
         super(true);
         this.activity = activity;
         this.kind = kind;
