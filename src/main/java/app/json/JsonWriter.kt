@@ -280,10 +280,7 @@ public class JsonWriter : ThrowingSource, Listener, DataSource,
     public fun getLong(index: Int): Long {
         // Checked against count, not array length, since slots past count are spare capacity.
         if (index < 0 || index >= count) {
-            throw IndexOutOfBoundsException(
-                com.google.android.gms.measurement.internal.a_2.o(index, "Invalid index ", ", size is ")
-                    .append(count).toString()
-            )
+            throw IndexOutOfBoundsException("Invalid index $index, size is $count")
         }
         return (buffer as LongArray)[index]
     }

@@ -38,7 +38,6 @@ import chunk.DashChunkSourceFactory;
 
 import collect.ValueEntry;
 
-import com.google.android.gms.measurement.internal.a_2;
 import com.dallalor.videoplayer.R;
 import com.dallalor.videoplayer.utils.player.CustomPlayerView;
 
@@ -138,8 +137,6 @@ import source.MediaSourceFactory;
 import source.ProgressiveSource;
 import source.ShuffleOrder;
 
-import strings.Strings;
-
 import trackselection.TrackParameters;
 import trackselection.TrackParametersBuilder;
 import trackselection.TrackSelector;
@@ -214,8 +211,8 @@ public class ExoPlayerActivity extends AppCompatActivity {
             } catch (PackageManager.NameNotFoundException e) {
                 // Keep "?" as the version name
             }
-            agent = Strings.concat(a_2.p("ExoPlayerDemo/", versionName, " (Linux;Android "), Build.VERSION.RELEASE,
-                    ") AndroidXMedia3/1.6.0");
+            agent = "ExoPlayerDemo/" + versionName + " (Linux;Android " + Build.VERSION.RELEASE
+                    + ") AndroidXMedia3/1.6.0";
         }
         factory.userAgent = agent;
         factory.transferListener = bm;
