@@ -33,6 +33,7 @@ import android.media.MediaCodecList
 import android.util.Log
 import android.view.View
 import android.widget.Toast
+import com.dallalor.videoplayer.R
 import com.google.android.gms.ads.rewarded.RewardItem
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import java.io.ByteArrayOutputStream
@@ -177,8 +178,8 @@ public class JsonWriter : ThrowingSource, Listener, DataSource,
                 val context = adapter.context
                 Toast.makeText(
                     context,
-                    context.getString(2131951729),
-                    0,
+                    context.getString(R.string.deleted),
+                    Toast.LENGTH_SHORT,
                 ).show()
             }
 
@@ -198,8 +199,8 @@ public class JsonWriter : ThrowingSource, Listener, DataSource,
                 val context = adapter.context
                 Toast.makeText(
                     context,
-                    context.getString(2131951729),
-                    0,
+                    context.getString(R.string.deleted),
+                    Toast.LENGTH_SHORT,
                 ).show()
             }
         }

@@ -226,7 +226,7 @@ public class ExoPlayerActivity extends AppCompatActivity {
     public final void enterPipMode() {
         // If any precondition is missing, a toast is shown and the window is left unchanged.
         if (player == null || playerView == null || !isPipSupported()) {
-            Toasty.makeText(this, true, "PiP mode is not supported or player is not ready.", 0);
+            Toasty.makeText(this, true, "PiP mode is not supported or player is not ready.", Toast.LENGTH_SHORT);
             return;
         }
 
@@ -436,7 +436,7 @@ public class ExoPlayerActivity extends AppCompatActivity {
         playerView.setBrightnessControl(new BrightnessControl(this));
 
         Boolean isVPN = true;
-        SharedPreferences preferences = getSharedPreferences("APPLICATION_ID_app_settings", 0);
+        SharedPreferences preferences = getSharedPreferences("APPLICATION_ID_app_settings", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         // Do not start playback while a VPN interface is active
         boolean vpnDetected = false;

@@ -3,6 +3,7 @@ package com.dallalor.videoplayer.activity;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -81,7 +82,7 @@ public class WebViewPlayerActivity extends AppCompatActivity {
         progressBar = findViewById(R.id.pb_player);
 
         // Transparent background, so the layout behind shows until the page paints.
-        webView.setBackgroundColor(0x00000000);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.setFocusableInTouchMode(false);
         webView.setFocusable(false);
 
