@@ -295,17 +295,17 @@ public class JsonWriter : ThrowingSource, Listener, DataSource,
         }
         // A key's holder is created once, on its first value; later values for the key append to
         // it.
-        var value1 = map[key] as Value?
-        if (value1 == null) {
-            value1 = ValueFactory.newBuilder(count)
-            var map1 = buffer as ValueMap?
-            if (map1 == null) {
-                map1 = ValueMap.create()
-                buffer = map1
+        var values = map[key] as Value?
+        if (values == null) {
+            values = ValueFactory.newBuilder(count)
+            var target = buffer as ValueMap?
+            if (target == null) {
+                target = ValueMap.create()
+                buffer = target
             }
-            map1[key] = value1
+            target[key] = values
         }
-        value1.add(value)
+        values.add(value)
     }
 
     override fun readSample(
@@ -313,13 +313,12 @@ public class JsonWriter : ThrowingSource, Listener, DataSource,
     ): Int {
         val mediaStream = buffer as MediaStream
         // Suppressed reads return -3 without touching the track.
-        val result = if (mediaStream.readSuppressed) {
+        return if (mediaStream.readSuppressed) {
             -3
         } else {
             val track = mediaStream.tracks[count] as TrackHolder
             track.sampleQueue.read(formatHolder, inputBuffer, flags, track.finished)
         }
-        return result
     }
 
     // Reads an EBML-style variable-length unsigned integer; the leading zero bits give its extra byte count
@@ -394,17 +393,15 @@ public class JsonWriter : ThrowingSource, Listener, DataSource,
     }
 
     override fun toString(): String {
-        var string: String
-        when (kind) {
+        return when (kind) {
             // Only kind 12 renders its written characters, up to count.
             12 -> {
-                string = String(buffer as CharArray, 0, count)
+                String(buffer as CharArray, 0, count)
             }
             else -> {
-                string = super.toString()
+                super.toString()
             }
         }
-        return string
     }
 
     override fun writeLong(l: Long) {
@@ -424,9 +421,9 @@ public class JsonWriter : ThrowingSource, Listener, DataSource,
         string.toCharArray(chars, contentStart, 0, length)
         val contentEnd = length + contentStart
         for (index in contentStart until contentEnd) {
-            val char1 = chars[index]
+            val character = chars[index]
             // Characters whose code lies beyond the marker table are never escaped.
-            if (char1.code < EscapeTable.markers.size && EscapeTable.markers[char1.code].toInt() != 0) {
+            if (character.code < EscapeTable.markers.size && EscapeTable.markers[character.code].toInt() != 0) {
                 // From the first character that needs escaping, rewrite the rest of the text with escapes
                 var position = index
                 // Restart from this character's place in the source string, because escapes are
