@@ -88,7 +88,6 @@ import java.net.SocketException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
@@ -113,16 +112,12 @@ import media.VideoSize;
 
 import parser.ManifestParser;
 
-import player.BasePlayer;
-
 import playlist.PlaylistParserFactory;
 import playlist.PlaylistTracker;
 
 import policy.Clock;
 
 import provider.DataSourceProvider;
-
-import random.Randoms;
 
 import receiver.BatteryReceiver;
 
@@ -142,7 +137,6 @@ import trackselection.TrackParametersBuilder;
 import trackselection.TrackSelector;
 
 import ui.ControlsTimer;
-import ui.PlayerView;
 
 import upstream.BandwidthListenerEntry;
 import upstream.BandwidthMeter;
@@ -203,7 +197,6 @@ public class ExoPlayerActivity extends AppCompatActivity {
         if (userAgent != null && !userAgent.isEmpty()) {
             agent = userAgent;
         } else {
-            int sdkInt = Util.SDK_INT;
             String versionName = "?";
             try {
                 String packageName = getPackageName();
@@ -252,7 +245,6 @@ public class ExoPlayerActivity extends AppCompatActivity {
                 // Clamp the aspect ratio to the range allowed for picture-in-picture
                 Rational maxAspectRatio = new Rational(239, 100);
                 Rational minAspectRatio = new Rational(100, 239);
-                Random random = Randoms.RANDOM;
                 Rational videoAspectRatio;
                 // Android rejects picture-in-picture ratios outside 1:2.39 to 2.39:1, which is
                 // about 0.418 to 2.39. At 90 or 270 degrees of rotation, width and height swap: a
@@ -346,7 +338,6 @@ public class ExoPlayerActivity extends AppCompatActivity {
             CookieHandler.setDefault(COOKIE_MANAGER);
         }
 
-        Random random = Randoms.RANDOM;
         Allocator allocator = new Allocator();
         synchronized (allocator) {
             allocator.flags = 64;
@@ -435,15 +426,13 @@ public class ExoPlayerActivity extends AppCompatActivity {
 
         playerView.setBrightnessControl(new BrightnessControl(this));
 
-        Boolean isVPN = true;
         SharedPreferences preferences = getSharedPreferences("APPLICATION_ID_app_settings", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = preferences.edit();
         // Do not start playback while a VPN interface is active
         boolean vpnDetected = false;
         // The interface scan runs only when the "is_vpn" preference is true. Any interface name
         // containing "tun", "ppp" or "pptp" counts as a VPN. If the interfaces cannot be listed,
         // no VPN is assumed and playback proceeds.
-        if (isVPN.equals(preferences.getBoolean("is_vpn", false))) {
+        if (preferences.getBoolean("is_vpn", false)) {
             try {
                 String name = "";
                 for (NetworkInterface intf : Collections.list(NetworkInterface.getNetworkInterfaces())) {
@@ -509,9 +498,7 @@ public class ExoPlayerActivity extends AppCompatActivity {
             ExoPlayerImpl stopping = player;
             stopping.verifyApplicationThread();
             stopping.stopInternal(null);
-            Object emptyCues = CueGroup.EMPTY;
             ValueEntry emptyList = ValueEntry.EMPTY;
-            long positionUs = stopping.playbackInfo.positionUs;
             stopping.currentCueGroup = new CueGroup(emptyList);
 
             // Release the player
@@ -519,7 +506,6 @@ public class ExoPlayerActivity extends AppCompatActivity {
             StringBuilder builder = new StringBuilder("Release ")
                     .append(Integer.toHexString(System.identityHashCode(releasing))).append(" [AndroidXMedia3/1.6.0] [")
                     .append(Util.DEVICE_DEBUG_INFO).append("] [");
-            HashSet registeredModules = MediaLibraryInfo.registeredModules;
             String modules;
             synchronized (MediaLibraryInfo.class) {
                 modules = MediaLibraryInfo.registeredModulesString;
@@ -543,8 +529,8 @@ public class ExoPlayerActivity extends AppCompatActivity {
             // Iterating a CopyOnWriteArrayList walks a snapshot, so removing entries inside the
             // loop does not throw ConcurrentModificationException. Every entry for this collector
             // is removed, duplicates included.
-            CopyOnWriteArrayList meterListeners = (CopyOnWriteArrayList) ((BandwidthMeter) meter).eventDispatcher.listeners;
-            for (BandwidthListenerEntry entry : (CopyOnWriteArrayList<BandwidthListenerEntry>) meterListeners) {
+            CopyOnWriteArrayList<BandwidthListenerEntry> meterListeners = ((BandwidthMeter) meter).eventDispatcher.listeners;
+            for (BandwidthListenerEntry entry : meterListeners) {
                 if (entry.listener == analyticsCollector) {
                     entry.released = true;
                     meterListeners.remove(entry);
@@ -600,21 +586,19 @@ public class ExoPlayerActivity extends AppCompatActivity {
     public final void onPictureInPictureModeChanged(boolean isInPictureInPictureMode, Configuration newConfig) {
         super.onPictureInPictureModeChanged(isInPictureInPictureMode, newConfig);
         this.isInPipMode = isInPictureInPictureMode;
-        PlayerView view = playerView;
-        if (view == null) return;
+        if (playerView == null) return;
 
         // Controls are hidden and kept from auto-showing while the window is small. Leaving
         // picture-in-picture restores auto-show and shows the controller at once.
         if (isInPictureInPictureMode) {
-            ControlsTimer controller = view.controller;
+            ControlsTimer controller = playerView.controller;
             if (controller != null) {
                 controller.hide();
             }
             playerView.setControllerAutoShow(false);
         } else {
-            view.setControllerAutoShow(true);
-            PlayerView shownView = playerView;
-            shownView.showController(shownView.shouldShowControllerIndefinitely());
+            playerView.setControllerAutoShow(true);
+            playerView.showController(playerView.shouldShowControllerIndefinitely());
         }
     }
 
@@ -654,8 +638,7 @@ public class ExoPlayerActivity extends AppCompatActivity {
         // Leaving the app during playback moves it into picture-in-picture. A paused player just
         // leaves.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && isPipSupported()) {
-            BasePlayer basePlayer = player;
-            if (basePlayer != null && basePlayer.isPlaying()) {
+            if (player != null && player.isPlaying()) {
                 enterPipMode();
             }
         }

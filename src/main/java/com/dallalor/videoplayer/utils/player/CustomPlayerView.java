@@ -63,7 +63,7 @@ public class CustomPlayerView extends PlayerView
             }
             // Events are forwarded to the gesture detector only once a down has been seen.
             if (touching)
-                ((GestureDetector) gestureDetector.detector).onTouchEvent(event);
+                gestureDetector.detector.onTouchEvent(event);
         }
         return super.onTouchEvent(event);
     }
