@@ -670,12 +670,12 @@ public class ExoPlayerActivity extends AppCompatActivity {
                 // A non-empty stream-key list wraps the parser so that only those streams remain.
                 // An empty list uses the manifest parser unchanged.
                 MapBuilder parser = !streamKeys.isEmpty() ? new FilteringParser(7, manifestParser, streamKeys) : manifestParser;
-                factory.a.get(mediaItem);
+                factory.drmProvider.get(mediaItem);
                 DrmSessionManager drmSessionManager = DrmSessionManager.DUMMY;
-                long fallbackLiveOffsetMs = factory.e;
-                LoaderFactory loaderFactory = factory.b;
-                Clock loadErrorPolicy = factory.c;
-                long liveOffsetMs = factory.d;
+                long fallbackLiveOffsetMs = factory.fallbackLiveOffsetMs;
+                LoaderFactory loaderFactory = factory.loaderFactory;
+                Clock loadErrorPolicy = factory.loadErrorPolicy;
+                long liveOffsetMs = factory.liveOffsetMs;
                 mediaSource = new DashSource(mediaItem, manifestDataSourceFactory, parser, chunkSourceFactory,
                         loaderFactory, drmSessionManager, loadErrorPolicy, liveOffsetMs, fallbackLiveOffsetMs);
                 break;
@@ -687,11 +687,11 @@ public class ExoPlayerActivity extends AppCompatActivity {
                 MapBuilder manifestParser = new ManifestParser(15);
                 List streamKeys = localConfiguration.streamKeys;
                 MapBuilder parser = !streamKeys.isEmpty() ? new FilteringParser(7, manifestParser, streamKeys) : manifestParser;
-                factory.b.get(mediaItem);
+                factory.drmProvider.get(mediaItem);
                 DrmSessionManager drmSessionManager = DrmSessionManager.DUMMY;
-                long liveDelayMs = factory.d;
-                LoaderFactory loaderFactory = factory.a;
-                Clock loadErrorPolicy = factory.c;
+                long liveDelayMs = factory.liveDelayMs;
+                LoaderFactory loaderFactory = factory.loaderFactory;
+                Clock loadErrorPolicy = factory.loadErrorPolicy;
                 mediaSource = new SmoothSource(mediaItem, manifestDataSourceFactory, parser, chunkSourceFactory,
                         loaderFactory, drmSessionManager, loadErrorPolicy, liveDelayMs);
                 break;
@@ -699,36 +699,35 @@ public class ExoPlayerActivity extends AppCompatActivity {
             case 2: { // HLS
                 HlsMediaSource.Factory factory = new HlsMediaSource.Factory(dataSourceFactory);
                 // The extractor factory is created only when the factory holds none.
-                if (factory.b == null) {
-                    factory.b = new HlsExtractorFactory();
+                if (factory.extractorFactory == null) {
+                    factory.extractorFactory = new HlsExtractorFactory();
                 }
-                HlsExtractorFactory extractorFactory = factory.b;
-                extractorFactory.parserFactory = factory.c;
-                PlaylistParserFactory playlistParserFactory = factory.d;
+                HlsExtractorFactory extractorFactory = factory.extractorFactory;
+                extractorFactory.parserFactory = factory.parserFactory;
+                PlaylistParserFactory playlistParserFactory = factory.playlistParserFactory;
                 List streamKeys = localConfiguration.streamKeys;
                 PlaylistParserFactory parserFactory = !streamKeys.isEmpty()
                         ? new FilteringParserFactory(playlistParserFactory, streamKeys) : playlistParserFactory;
-                factory.g.get(mediaItem);
+                factory.drmProvider.get(mediaItem);
                 DrmSessionManager drmSessionManager = DrmSessionManager.DUMMY;
                 Object defaultTrackerFactory = PlaylistTracker.FACTORY;
-                Clock loadErrorPolicy = factory.h;
-                DataSourceProvider dataSourceProvider = factory.a;
+                Clock loadErrorPolicy = factory.loadErrorPolicy;
+                DataSourceProvider dataSourceProvider = factory.dataSourceProvider;
                 PlaylistTracker playlistTracker = new PlaylistTracker(dataSourceProvider, loadErrorPolicy, parserFactory);
-                LoaderFactory loaderFactory = factory.f;
-                long elapsedRealtimeOffsetMs = factory.k;
-                boolean allowChunklessPreparation = factory.i;
-                int metadataType = factory.j;
-                DataSourceProvider sourceProvider = factory.a;
-                mediaSource = new HlsSource(mediaItem, sourceProvider, extractorFactory, loaderFactory, drmSessionManager,
+                LoaderFactory loaderFactory = factory.loaderFactory;
+                long elapsedRealtimeOffsetMs = factory.elapsedRealtimeOffsetMs;
+                boolean allowChunklessPreparation = factory.allowChunklessPreparation;
+                int metadataType = factory.metadataType;
+                mediaSource = new HlsSource(mediaItem, dataSourceProvider, extractorFactory, loaderFactory, drmSessionManager,
                         loadErrorPolicy, playlistTracker, elapsedRealtimeOffsetMs, allowChunklessPreparation, metadataType);
                 break;
             }
             case 3: { // RTSP
                 RtspMediaSource.Factory factory = new RtspMediaSource.Factory();
-                long timeoutMs = factory.a;
+                long timeoutMs = factory.timeoutMs;
                 RtpChannelFactory channelFactory = new RtpChannelFactory(timeoutMs, 1);
-                SocketFactory socketFactory = factory.c;
-                String rtspUserAgent = factory.b;
+                SocketFactory socketFactory = factory.socketFactory;
+                String rtspUserAgent = factory.userAgent;
                 mediaSource = new RtspSource(mediaItem, channelFactory, rtspUserAgent, socketFactory);
                 break;
             }

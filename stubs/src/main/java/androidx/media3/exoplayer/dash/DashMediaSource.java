@@ -10,11 +10,11 @@ import policy.Clock;
 public final class DashMediaSource {
 
     public static final class Factory {
-        public final DrmProvider a = new DrmProvider(0);
-        public final LoaderFactory b = new LoaderFactory();
-        public final Clock c = new Clock(0);
-        public final long d = Long.MIN_VALUE + 1;
-        public final long e = 30000;
+        public final DrmProvider drmProvider = new DrmProvider(0);
+        public final LoaderFactory loaderFactory = new LoaderFactory();
+        public final Clock loadErrorPolicy = new Clock(0);
+        public final long liveOffsetMs = Long.MIN_VALUE + 1;
+        public final long fallbackLiveOffsetMs = 30000;
 
         public Factory(DashChunkSourceFactory chunkSourceFactory, FormatHolder manifestDataSourceFactory) {
         }

@@ -12,19 +12,19 @@ import provider.DataSourceProvider;
 public final class HlsMediaSource {
 
     public static final class Factory {
-        public final DataSourceProvider a;
-        public HlsExtractorFactory b;
-        public Object c;
-        public final PlaylistParserFactory d = new PlaylistParserFactory();
-        public final LoaderFactory f = new LoaderFactory();
-        public final DrmProvider g = new DrmProvider(0);
-        public final Clock h = new Clock(0);
-        public boolean i;
-        public int j = 1;
-        public long k = Long.MIN_VALUE + 1;
+        public final DataSourceProvider dataSourceProvider;
+        public HlsExtractorFactory extractorFactory;
+        public Object parserFactory;
+        public final PlaylistParserFactory playlistParserFactory = new PlaylistParserFactory();
+        public final LoaderFactory loaderFactory = new LoaderFactory();
+        public final DrmProvider drmProvider = new DrmProvider(0);
+        public final Clock loadErrorPolicy = new Clock(0);
+        public boolean allowChunklessPreparation;
+        public int metadataType = 1;
+        public long elapsedRealtimeOffsetMs = Long.MIN_VALUE + 1;
 
         public Factory(FormatHolder dataSourceFactory) {
-            a = new DataSourceProvider(dataSourceFactory);
+            dataSourceProvider = new DataSourceProvider(dataSourceFactory);
         }
     }
 }

@@ -6,8 +6,8 @@ import javax.net.SocketFactory;
 public final class RtspMediaSource {
 
     public static final class Factory {
-        public final long a = 8000;
-        public final String b = "AndroidXMedia3/1.6.0";
-        public final SocketFactory c = SocketFactory.getDefault();
+        public final long timeoutMs = 8000;
+        public final String userAgent = "AndroidXMedia3/1.6.0";
+        public final SocketFactory socketFactory = SocketFactory.getDefault();
     }
 }

@@ -10,10 +10,10 @@ import policy.Clock;
 public final class SsMediaSource {
 
     public static final class Factory {
-        public final LoaderFactory a = new LoaderFactory();
-        public final DrmProvider b = new DrmProvider(0);
-        public final Clock c = new Clock(0);
-        public final long d = 30000;
+        public final LoaderFactory loaderFactory = new LoaderFactory();
+        public final DrmProvider drmProvider = new DrmProvider(0);
+        public final Clock loadErrorPolicy = new Clock(0);
+        public final long liveDelayMs = 30000;
 
         public Factory(ChunkSourceFactory chunkSourceFactory, FormatHolder manifestDataSourceFactory) {
         }
