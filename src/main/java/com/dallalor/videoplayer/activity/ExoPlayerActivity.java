@@ -178,17 +178,17 @@ public class ExoPlayerActivity extends AppCompatActivity {
     }
 
     /**
-     * Builds the HTTP data source factory. When b is true, the shared bandwidth meter listens to
+     * Builds the HTTP data source factory. When measured is true, the shared bandwidth meter listens to
      * transfers, so segment downloads feed its estimate. The manifest factories pass false and
      * load without it. Each call installs a fresh CookieManager as the process-wide default,
      * replacing whatever was set before, including COOKIE_MANAGER.
      */
-    public final FormatHolder createDataSourceFactory(boolean b) {
-        BandwidthMeter bm = b ? bandwidthMeter : null;
-        CookieManager ch = new CookieManager();
+    public final FormatHolder createDataSourceFactory(boolean measured) {
+        BandwidthMeter meter = measured ? bandwidthMeter : null;
+        CookieManager cookieManager = new CookieManager();
         // ACCEPT_ORIGINAL_SERVER keeps only cookies whose domain matches the host that sent them.
-        ch.setCookiePolicy(CookiePolicy.ACCEPT_ORIGINAL_SERVER);
-        CookieHandler.setDefault(ch);
+        cookieManager.setCookiePolicy(CookiePolicy.ACCEPT_ORIGINAL_SERVER);
+        CookieHandler.setDefault(cookieManager);
 
         HttpDataSourceOptions factory = new HttpDataSourceOptions();
         String agent;
@@ -208,7 +208,7 @@ public class ExoPlayerActivity extends AppCompatActivity {
                     + ") AndroidXMedia3/1.6.0";
         }
         factory.userAgent = agent;
-        factory.transferListener = bm;
+        factory.transferListener = meter;
         // Redirects between http and https are followed, and a POST stays a POST across a 302.
         factory.allowCrossProtocolRedirects = true;
         factory.keepPostFor302Redirects = true;

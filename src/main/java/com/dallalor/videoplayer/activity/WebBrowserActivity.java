@@ -145,7 +145,7 @@ public class WebBrowserActivity extends AppCompatActivity {
         pageTitle = i.getStringExtra("page_title");
 
         urlText = findViewById(R.id.url_text);
-        urlText.setOnClickListener(view -> firstLauncher.launch(
+        urlText.setOnClickListener(view -> searchLauncher.launch(
                 new Intent(this, WebSearchActivity.class).putExtra("web_url", webUrl)));
         actionButton = findViewById(R.id.action_button);
         errorContainer = findViewById(R.id.error_container);
@@ -224,7 +224,7 @@ public class WebBrowserActivity extends AppCompatActivity {
     /*
     ** launch search activities
     */
-    public final ActivityResultLauncher<Intent> firstLauncher = registerForActivityResult(
+    public final ActivityResultLauncher<Intent> searchLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(),
             result -> {
                 if (result.getResultCode() == RESULT_OK) {
@@ -238,7 +238,7 @@ public class WebBrowserActivity extends AppCompatActivity {
     /*
     ** launch bookmark activities
     */
-    public final ActivityResultLauncher<Intent> secondLauncher = registerForActivityResult(
+    public final ActivityResultLauncher<Intent> bookmarkLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(),
             result -> {
                 if (result.getResultCode() == RESULT_OK) {

@@ -131,7 +131,7 @@ public class WebBrowserActivityTest {
         shadowOf(a).receiveResult(search, WebBrowserActivity.RESULT_OK, new Intent().putExtra("search_url", url + "/found"));
         assertEquals(url + "/found", web.getLastLoadedUrl());
         Intent pick = new Intent("bookmarks");
-        a.secondLauncher.launch(pick);
+        a.bookmarkLauncher.launch(pick);
         shadowOf(a).receiveResult(pick, WebBrowserActivity.RESULT_OK, new Intent().putExtra("bookmark_url", url + "/saved"));
         assertEquals(url + "/saved", web.getLastLoadedUrl());
     }

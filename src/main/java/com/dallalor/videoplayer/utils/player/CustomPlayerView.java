@@ -34,7 +34,7 @@ public class CustomPlayerView extends PlayerView
     public final TouchGestures gestureDetector;
     public float scrollDistanceX = 0;
     public float scrollDistanceY = 0;
-    public final DeferredAction hideControlsTask = new DeferredAction(this, 17);
+    public final DeferredAction hideOverlayTask = new DeferredAction(this, 17);
 
     public CustomPlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -50,13 +50,13 @@ public class CustomPlayerView extends PlayerView
                 case MotionEvent.ACTION_DOWN:
                     // A pending hide is cancelled on touch down so it cannot fire mid-gesture;
                     // lifting schedules it again 400 ms later.
-                    removeCallbacks(hideControlsTask);
+                    removeCallbacks(hideOverlayTask);
                     touching = true;
                     break;
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
                     if (touching) {
-                        postDelayed(hideControlsTask, 400L);
+                        postDelayed(hideOverlayTask, 400L);
                         setControllerAutoShow(true);
                     }
                     break;
@@ -126,8 +126,8 @@ public class CustomPlayerView extends PlayerView
             float x = e1.getX();
             // Integer division of the width before the conversion to float, e.g. a 1081 px wide
             // view splits at 540.
-            float screenWidth = getWidth() / 2;
-            if (x < screenWidth) {
+            float halfWidth = getWidth() / 2;
+            if (x < halfWidth) {
                 // Left side of screen: brightness
                 int newLevel = scrollingUp ? brightnessControl.brightness + 1 : brightnessControl.brightness - 1;
                 // Steps that would leave the 0..30 range are dropped, so brightness stays at the
