@@ -6,8 +6,6 @@ import provider.DataSourceProvider;
 
 public class PlaylistTracker {
 
-    public static final Object FACTORY = new Object();
-
     public PlaylistTracker(DataSourceProvider dataSourceProvider, Clock loadErrorPolicy, PlaylistParserFactory parserFactory) {
     }
 }

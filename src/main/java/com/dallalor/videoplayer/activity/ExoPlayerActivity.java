@@ -710,7 +710,6 @@ public class ExoPlayerActivity extends AppCompatActivity {
                         ? new FilteringParserFactory(playlistParserFactory, streamKeys) : playlistParserFactory;
                 factory.drmProvider.get(mediaItem);
                 DrmSessionManager drmSessionManager = DrmSessionManager.DUMMY;
-                Object defaultTrackerFactory = PlaylistTracker.FACTORY;
                 Clock loadErrorPolicy = factory.loadErrorPolicy;
                 DataSourceProvider dataSourceProvider = factory.dataSourceProvider;
                 PlaylistTracker playlistTracker = new PlaylistTracker(dataSourceProvider, loadErrorPolicy, parserFactory);
