@@ -8,8 +8,7 @@ import java.util.Locale;
 
 public final class Util {
 
-    public static final int SDK_INT = Build.VERSION.SDK_INT;
-    public static final String DEVICE_DEBUG_INFO = Build.DEVICE + ", " + Build.MODEL + ", " + Build.MANUFACTURER + ", " + SDK_INT;
+    public static final String DEVICE_DEBUG_INFO = Build.DEVICE + ", " + Build.MODEL + ", " + Build.MANUFACTURER + ", " + Build.VERSION.SDK_INT;
     private static final long TIME_UNSET = Long.MIN_VALUE + 1;
 
     /** 0 DASH (.mpd), 1 SmoothStreaming (.ism or .isml, optionally /Manifest), 2 HLS (.m3u8), 3 rtsp:, 4 other. */
